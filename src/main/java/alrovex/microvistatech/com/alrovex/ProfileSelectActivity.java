@@ -85,6 +85,7 @@ public class ProfileSelectActivity extends AppCompatActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile_select);
         mRequestPermissionHandler = new RequestPermissionHandler();
+        handleButtonClicked();
         // The token arrives asynchronously. If Submit is pressed before onSuccess fires, newToken
         // is still null and the payload carries the text "null" as TokenCode.
         FirebaseInstanceId.getInstance().getInstanceId()
