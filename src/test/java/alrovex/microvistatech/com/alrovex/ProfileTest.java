@@ -1,0 +1,80 @@
+package alrovex.microvistatech.com.alrovex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class ProfileTest extends AppTestBase {
+
+    private View openProfile() {
+        MainActivity activity = openMain(preferences().getString("Category", ""));
+        MainActivity.navigation.setSelectedItemId(R.id.navigation_profile);
+        return shown(activity).requireView();
+    }
+
+    @Test
+    public void registeredProfileIsShownEditedAndSavedOnTheServer() {
+        registerStudent(newMobile());
+        View profile = openProfile();
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.cardView_view).getVisibility());
+        assertEquals("Student", text(profile, R.id.txt_category));
+        assertEquals("Intermediate", text(profile, R.id.txt_sub_category));
+        assertEquals("Asha Patel", text(profile, R.id.txt_name));
+        assertEquals("4711", text(profile, R.id.et_student_registration_number));
+
+        profile.findViewById(R.id.btnEdit).performClick();
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.cardView).getVisibility());
+        profile.findViewById(R.id.radioBtn_member).performClick();
+        ((Spinner) profile.findViewById(R.id.category_Spinner)).setSelection(2);
+        ((EditText) profile.findViewById(R.id.et_student_registration_number)).setText("90210");
+        profile.findViewById(R.id.btnSubmit).performClick();
+        idle();
+
+        assertEquals("Profile Updated.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, profile.findViewById(R.id.cardView).getVisibility());
+        assertEquals("Fellow", text(profile, R.id.txt_sub_category));
+        assertEquals("Member", preferences().getString("Category", ""));
+
+        View reloaded = openProfile();
+        assertEquals("Member", text(reloaded, R.id.txt_category));
+        assertEquals("Fellow", text(reloaded, R.id.txt_sub_category));
+        assertEquals("90210", text(reloaded, R.id.txt_reg_no));
+    }
+
+    @Test
+    public void profileChecksStopBeforeAnythingIsSent() {
+        registerStudent(newMobile());
+        View profile = openProfile();
+        profile.findViewById(R.id.btnEdit).performClick();
+        profile.findViewById(R.id.radioBtn_member).performClick();
+        profile.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Please Select Category", ShadowToast.getTextOfLatestToast());
+
+        ((Spinner) profile.findViewById(R.id.category_Spinner)).setSelection(1);
+        EditText number = profile.findViewById(R.id.et_student_registration_number);
+        number.setText("47A1");
+        profile.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Valid Number Require.", String.valueOf(number.getError()));
+        number.setText("99999999999");
+        profile.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Valid Number Require.", String.valueOf(number.getError()));
+
+        profile.findViewById(R.id.btnCancel).performClick();
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.cardView_view).getVisibility());
+        assertEquals("Student", text(openProfile(), R.id.txt_category));
+    }
+
+    @Test
+    public void unknownProfileIsReportedAndCannotBeSubmitted() {
+        preferences().edit().putString("Id", "0").putString("Category", "Student").commit();
+        View profile = openProfile();
+        assertEquals("Error to get data. Please Contact Admin.", ShadowToast.getTextOfLatestToast());
+        assertFalse(profile.findViewById(R.id.btnSubmit).isClickable());
+    }
+}
