@@ -2,9 +2,10 @@
 """Stand-in for the branch's web API, which can't be had here.
 
 Serves the calls the app makes through its url_* strings (src/main/res/values/strings.xml), on this
-machine only: registrations and profiles are kept in memory; events, the chairman's message, the news
-bulletins and the photo albums come from seed.json; the PDFs and images they name are served from
-files/. Links in the answers are built from the address the server was reached at.
+machine only: registrations and profiles are kept in memory (a mobile number registers once, a second
+registration with it is refused); events, the chairman's message, the news bulletins and the photo
+albums come from seed.json; the PDFs and images they name are served from files/. Links in the
+answers are built from the address the server was reached at.
 
     python3 stubs/api_server.py [--port 8089]
 """
