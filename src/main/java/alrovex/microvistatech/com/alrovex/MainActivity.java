@@ -49,6 +49,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void callFragment(Fragment fragment) {
+        // A tab whose screen is already shown only gets selected; its screen stays as it is.
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        if (shown != null && shown.getClass() == fragment.getClass()) {
+            return;
+        }
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.content_frame, fragment)
                 .commit();

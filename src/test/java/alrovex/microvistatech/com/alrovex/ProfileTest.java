@@ -2,13 +2,17 @@ package alrovex.microvistatech.com.alrovex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import alrovex.microvistatech.com.alrovex.fragments.ProfileFragment;
 
 public class ProfileTest extends AppTestBase {
 
@@ -76,5 +80,21 @@ public class ProfileTest extends AppTestBase {
         View profile = openProfile();
         assertEquals("Error to get data. Please Contact Admin.", ShadowToast.getTextOfLatestToast());
         assertFalse(profile.findViewById(R.id.btnSubmit).isClickable());
+    }
+
+    @Test
+    public void profileEditArgumentOpensTheEditCardUnderTheProfileTab() {
+        registerStudent(newMobile());
+        MainActivity activity = openMain(preferences().getString("Category", ""));
+        ProfileFragment fragment = new ProfileFragment();
+        Bundle arguments = new Bundle();
+        arguments.putBoolean("profile_edit", true);
+        fragment.setArguments(arguments);
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
+
+        assertSame(fragment, shown(activity));
+        assertEquals(View.VISIBLE, fragment.requireView().findViewById(R.id.cardView).getVisibility());
+        assertEquals("Asha Patel", text(fragment.requireView(), R.id.et_student_full_name));
+        assertEquals(R.id.navigation_profile, MainActivity.navigation.getSelectedItemId());
     }
 }
