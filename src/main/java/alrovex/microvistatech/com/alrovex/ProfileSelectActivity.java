@@ -234,9 +234,9 @@ public class ProfileSelectActivity extends AppCompatActivity implements View.OnC
         try {
             if (stringBuffer.length() > 0) {
                 // Append mode keeps earlier entries. Each entry is prefixed with the current time.
-                FileWriter writer = new FileWriter(getFileName(), true);
-                writer.write(Calendar.getInstance().getTime() + " : " + stringBuffer.toString());
-                writer.close();
+                try (FileWriter writer = new FileWriter(getFileName(), true)) {
+                    writer.write(Calendar.getInstance().getTime() + " : " + stringBuffer.toString());
+                }
             }
         } catch (IOException f) {
             System.out.println(f);
@@ -392,7 +392,7 @@ public class ProfileSelectActivity extends AppCompatActivity implements View.OnC
                 // user-entered values are JSON-quoted so they cannot break the document
                 webString = "{" +
                         "\"UserCategory\": \"" + (UserCategory.trim()) + "\",\n" +
-                        "\"UserSubCategory\": \"" + (category_Spinner.getSelectedItem().toString().trim()) + "\",\n" +
+                        "\"UserSubCategory\": \"" + (checked_id == R.id.radioBtn_other ? "" : category_Spinner.getSelectedItem().toString().trim()) + "\",\n" +
                         "\"MembershipOrRegistrationNo\": " + JSONObject.quote(et_student_registration_number.getText().toString().trim()) + ",\n" +
                         "\"Full_Name\": " + JSONObject.quote(et_student_full_name.getText().toString().trim()) + ",\n" +
                         "\"Email\": " + JSONObject.quote(et_student_email.getText().toString().trim()) + ",\n" +

@@ -51,7 +51,7 @@ public class EventsTest extends AppTestBase {
     }
 
     @Test
-    public void missingAttachmentIsReportedAndNothingIsWritten() {
+    public void missingOrBrokenOffAttachmentIsReportedAndNothingIsKept() throws Exception {
         RecyclerView list = openFromHome(openMain("Member"), R.id.btn_events).findViewById(R.id.rv_listView_event);
         View event = row(list, 1);
         assertEquals("Workshop on Cost Audit", text(event, R.id.tv_title_event));
@@ -59,6 +59,12 @@ public class EventsTest extends AppTestBase {
         idle();
         assertEquals("/Cost_Audit_Workshop.pdf File not Found.", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(downloadFolder(), "Cost_Audit_Workshop.pdf").exists());
+
+        dropDownloads();
+        row(list, 0).findViewById(R.id.imageButton_PDF).performClick();
+        idle();
+        assertEquals("/CEP_GST_Seminar.pdf File Download Fail Please Contact Admin.", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(downloadFolder(), "CEP_GST_Seminar.pdf").exists());
     }
 
     @Test

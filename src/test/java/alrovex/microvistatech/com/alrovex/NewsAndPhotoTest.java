@@ -14,10 +14,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 
 public class NewsAndPhotoTest extends AppTestBase {
 
@@ -60,6 +62,35 @@ public class NewsAndPhotoTest extends AppTestBase {
         assertFalse(partial.exists());
         assertEquals(View.VISIBLE, item.findViewById(R.id.download_news_list).getVisibility());
         assertEquals(View.GONE, item.findViewById(R.id.download_news_list_complated).getVisibility());
+    }
+
+    @Test
+    public void rowTappedWhileAnotherDownloadsGetsItsOwnFile() {
+        RecyclerView years = openFromHome(openMain("Student"), R.id.btn_student_bulletin).findViewById(R.id.rv_listView_news_finance_year);
+        RecyclerView items = row(years, 0).findViewById(R.id.rv_news_list);
+        View april = row(items, 0);
+        View october = row(items, 1);
+
+        List<Runnable> held = holdAsyncTasks();
+        april.performClick();
+        october.performClick();
+        runHeld(held);
+        for (String name : new String[]{"News_Apr_2017.pdf", "News_Oct_2017.pdf"}) {
+            assertEquals(new File("stubs/files/" + name).length(), new File(downloadFolder(), name).length());
+        }
+        assertEquals(View.VISIBLE, april.findViewById(R.id.download_news_list_complated).getVisibility());
+    }
+
+    @Test
+    public void bulletinDownloadThatBreaksOffLeavesNoFile() throws Exception {
+        RecyclerView years = openFromHome(openMain("Student"), R.id.btn_student_bulletin).findViewById(R.id.rv_listView_news_finance_year);
+        View item = row(row(years, 1).findViewById(R.id.rv_news_list), 0);
+        dropDownloads();
+        item.performClick();
+        idle();
+        assertEquals("News_Apr_2018.pdf File Download Fail Please Contact Admin.", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(downloadFolder(), "News_Apr_2018.pdf").exists());
+        assertEquals(View.VISIBLE, item.findViewById(R.id.download_news_list).getVisibility());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package alrovex.microvistatech.com.alrovex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +13,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import alrovex.microvistatech.com.alrovex.fragments.DisplayNotificationFragment;
+import alrovex.microvistatech.com.alrovex.fragments.NotificationFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.List;
 
 public class NotificationsTest extends AppTestBase {
 
@@ -75,6 +78,31 @@ public class NotificationsTest extends AppTestBase {
         idle();
         assertEquals(new File("stubs/files/CEP_GST_Seminar.pdf").length(), new File(downloadFolder(), "CEP_GST_Seminar.pdf").length());
         assertTrue(offeredPdf(activity).getPath().endsWith("/CEP_GST_Seminar.pdf"));
+    }
+
+    @Test
+    public void eventDownloadThatBreaksOffLeavesNoFile() throws Exception {
+        push("Event", "102", "CEP Seminar", "Register now", "", "");
+        View detail = openNotification(openMain("Member"), 0);
+        dropDownloads();
+        detail.findViewById(R.id.imageButton_PDF).performClick();
+        idle();
+        assertEquals("/CEP_GST_Seminar.pdf File Download Fail Please Contact Admin.", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(downloadFolder(), "CEP_GST_Seminar.pdf").exists());
+    }
+
+    @Test
+    public void eventLeftBeforeItLoadsIsDroppedQuietly() {
+        push("Event", "102", "CEP Seminar", "Register now", "", "");
+        MainActivity activity = openMain("Member");
+        RecyclerView list = openFromHome(activity, R.id.btn_student_updates_notification).findViewById(R.id.rv_listView_notification);
+        List<Runnable> held = holdAsyncTasks();
+        row(list, 0).performClick();
+        assertTrue(shown(activity) instanceof DisplayNotificationFragment);
+        activity.onBackPressed();
+        idle();
+        runHeld(held);
+        assertTrue(shown(activity) instanceof NotificationFragment);
     }
 
     @Test

@@ -9,10 +9,16 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import alrovex.microvistatech.com.alrovex.fragments.ProfileFragment;
+
+import java.net.URLEncoder;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 public class ProfileTest extends AppTestBase {
 
@@ -20,6 +26,15 @@ public class ProfileTest extends AppTestBase {
         MainActivity activity = openMain(preferences().getString("Category", ""));
         MainActivity.navigation.setSelectedItemId(R.id.navigation_profile);
         return shown(activity).requireView();
+    }
+
+    /** Replaces the registered profile on the server, as the branch's office may. */
+    private void changeOnServer(String category) throws Exception {
+        String profile = new JSONObject().put("UserCategory", category).put("Full_Name", "Asha Patel")
+                .put("Mobile_Number", newMobile()).put("Specification", "Taxation").put("Occupation", "Consultant")
+                .put("Company_Name", "Patel and Co.").put("Designation", "Partner").toString();
+        new OkHttpClient().newCall(new Request.Builder().url(app.getString(R.string.url_update_profile)
+                + URLEncoder.encode(profile, "UTF-8") + "&ID=" + preferences().getString("Id", "")).build()).execute().close();
     }
 
     @Test
@@ -52,7 +67,7 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
-    public void profileChecksStopBeforeAnythingIsSent() {
+    public void profileChecksStopBeforeAnythingIsSent() throws Exception {
         registerStudent(newMobile());
         View profile = openProfile();
         profile.findViewById(R.id.btnEdit).performClick();
@@ -72,6 +87,32 @@ public class ProfileTest extends AppTestBase {
         profile.findViewById(R.id.btnCancel).performClick();
         assertEquals(View.VISIBLE, profile.findViewById(R.id.cardView_view).getVisibility());
         assertEquals("Student", text(openProfile(), R.id.txt_category));
+
+        // A category the form doesn't know leaves no radio button checked: nothing to send.
+        changeOnServer("Guest");
+        View unknown = openProfile();
+        unknown.findViewById(R.id.btnEdit).performClick();
+        unknown.findViewById(R.id.btnSubmit).performClick();
+        idle();
+        assertEquals(View.VISIBLE, unknown.findViewById(R.id.cardView).getVisibility());
+        assertEquals("Student", preferences().getString("Category", ""));
+    }
+
+    @Test
+    public void otherProfileAsLoadedIsUpdated() throws Exception {
+        registerStudent(newMobile());
+        changeOnServer("Other");
+        View profile = openProfile();
+        assertEquals("Consultant", text(profile, R.id.txt_occupation));
+        profile.findViewById(R.id.btnEdit).performClick();
+        ((EditText) profile.findViewById(R.id.et_other_designation)).setText("Director");
+        profile.findViewById(R.id.btnSubmit).performClick();
+        idle();
+
+        assertEquals("Profile Updated.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.cardView_view).getVisibility());
+        assertEquals("Director", text(profile, R.id.txt_designation));
+        assertEquals("Other", preferences().getString("Category", ""));
     }
 
     @Test

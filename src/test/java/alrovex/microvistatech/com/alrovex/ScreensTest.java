@@ -10,8 +10,14 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import alrovex.microvistatech.com.alrovex.fragments.ProfileFragment;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.List;
 
 public class ScreensTest extends AppTestBase {
 
@@ -21,6 +27,24 @@ public class ScreensTest extends AppTestBase {
         ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) screen.findViewById(R.id.webView)).getLastLoadDataWithBaseURL();
         assertEquals("file:///android_asset/", page.baseUrl);
         assertTrue(page.data.contains("From the Chairman's desk"));
+    }
+
+    @Test
+    public void screensRecreatedBeforeTheirAnswerArrivesCarryOn() {
+        preferences().edit().putString("Category", "Member").commit();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        List<Runnable> held = holdAsyncTasks();
+        openFromHome(main.get(), R.id.btn_chairman_message);
+        main.recreate();
+        runHeld(held);
+        WebView page = shown(main.get()).requireView().findViewById(R.id.webView);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("From the Chairman's desk"));
+
+        MainActivity.navigation.setSelectedItemId(R.id.navigation_profile);
+        idle();
+        main.recreate();
+        runHeld(held);
+        assertTrue(shown(main.get()) instanceof ProfileFragment);
     }
 
     @Test

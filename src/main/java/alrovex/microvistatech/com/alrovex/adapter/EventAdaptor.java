@@ -106,8 +106,8 @@ public class EventAdaptor extends RecyclerView.Adapter<EventAdaptor.ViewHolder> 
                     folder.mkdir();
                     file = new File(folder, downloadFileName);
 
-                    // An existing file is reused whatever it contains, so a partial file left by a
-                    // failed download is opened as if complete.
+                    // An existing file is reused whatever it contains; a failed download leaves
+                    // none.
                     if (file.exists()) {
                         showPdf(downloadFileName);
                     } else {
@@ -268,7 +268,7 @@ public class EventAdaptor extends RecyclerView.Adapter<EventAdaptor.ViewHolder> 
 
                 int count;
                 // Copies in 1 KB chunks until read returns -1. The streams are not closed on an
-                // exception, and a partial file stays on disk.
+                // exception; the partial file is deleted below.
                 while ((count = input.read(data)) > 0) {
                     output.write(data, 0, count);
                 }
@@ -282,6 +282,8 @@ public class EventAdaptor extends RecyclerView.Adapter<EventAdaptor.ViewHolder> 
             } catch (Exception e) {
                 isDownloaded = false;
                 errorMsg = downloadFileName + " File Download Fail Please Contact Admin.";
+                // A partial file would be opened as complete on the next tap.
+                file.delete();
                 e.printStackTrace();
             }
             return null;
@@ -290,8 +292,9 @@ public class EventAdaptor extends RecyclerView.Adapter<EventAdaptor.ViewHolder> 
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            // Dismisses the dialog before either outcome so that the dialog never stays on screen.
-            if (pDialog != null && pDialog.isShowing()) {
+            // Dismisses the dialog before either outcome so that the dialog never stays on screen;
+            // one whose activity was destroyed went with its window, and dismissing it would throw.
+            if (pDialog != null && pDialog.isShowing() && !((Activity) context).isDestroyed()) {
                 pDialog.dismiss();
             }
             if (isDownloaded) {

@@ -49,8 +49,8 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.ViewHo
     private ArrayList<NewsItemsBean> newsItemsBeans;
     private Context context;
     /**
-     * These, with folder and file, hold the target of the last tapped row; Downloader reads them
-     * from the background thread, so a second tap before a download ends retargets it.
+     * These, with folder and file, hold the target of the last tapped row; each Downloader copies
+     * them when it is made, so a second tap before a download ends starts its own download.
      */
     private String downloadUrl = "", downloadFileName = "";
     File folder, file;
@@ -231,9 +231,9 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.ViewHo
             }
             if (sb.length() > 0) {
                 File log = getFileName();
-                FileWriter fw = new FileWriter(log, true);
-                fw.write(Calendar.getInstance().getTime() + " : " + sb.toString());
-                fw.close();
+                try (FileWriter fw = new FileWriter(log, true)) {
+                    fw.write(Calendar.getInstance().getTime() + " : " + sb.toString());
+                }
             }
         } catch (IOException ez) {
             System.out.println(ez);
@@ -280,6 +280,8 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.ViewHo
         LinearLayout ll_events;
         TextView tv_new_list_title;
         private DonutProgress donut_progress;
+        private final String downloadUrl = NewsListAdapter.this.downloadUrl, downloadFileName = NewsListAdapter.this.downloadFileName;
+        private final File folder = NewsListAdapter.this.folder, file = NewsListAdapter.this.file;
 
         public Downloader(DonutProgress donut_progress, ImageView download_news_list, ImageView download_news_list_complated, LinearLayout ll_events) {
             this.donut_progress = donut_progress;
@@ -335,9 +337,9 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.ViewHo
                 long total = 0;
                 while ((count = inputStream.read(data)) > 0) {
                     total += count;
-                    // Example: 512 of 2048 bytes gives 25. A content length of -1 gives negative
-                    // values, and 0 throws ArithmeticException, caught below as a generic failure.
-                    publishProgress((int) (total * 100 / lengthOfFile));
+                    // Example: 512 of 2048 bytes gives 25. An unknown length (-1) shows no progress.
+                    if (lengthOfFile > 0)
+                        publishProgress((int) (total * 100 / lengthOfFile));
                     fileOutputStream.write(data, 0, count);
                 }
 
@@ -352,6 +354,9 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.ViewHo
             } catch (Exception e) {
                 isDownloaded = false;
                 errorMsg = downloadFileName + " File Download Fail Please Contact Admin.";
+                // A partial file would be opened as complete on the next tap.
+                if (isInsideFolder(folder, file))
+                    file.delete();
                 e.printStackTrace();
 
             }

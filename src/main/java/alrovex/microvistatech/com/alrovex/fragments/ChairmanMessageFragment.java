@@ -145,7 +145,9 @@ public class ChairmanMessageFragment extends Fragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(getActivity(), "Error to get data. Please Contact Admin.", Toast.LENGTH_SHORT).show();
+                // A screen left before the answer came has no activity to toast on.
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "Error to get data. Please Contact Admin.", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -145,7 +145,7 @@ public class DisplayNotificationFragment extends Fragment {
                                     return;
                                 }
                                 // An existing file is opened as is. Event downloads record no
-                                // length, so they get no completeness check.
+                                // length; a failed one deletes its partial file.
                                 if (file.exists()) {
                                     showPdf(downloadFileName);
                                 } else {
@@ -328,6 +328,9 @@ public class DisplayNotificationFragment extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // A screen left before the task ended has no activity to show its result or toast on.
+            if (getActivity() == null)
+                return;
             try {
                 // items stays null when the request or the parsing failed in doInBackground,
                 // because that exception is only printed. This branch then reports "No data
@@ -425,6 +428,8 @@ public class DisplayNotificationFragment extends Fragment {
             } catch (Exception ex) {
                 isDownloaded = false;
                 errorMsg = downloadFileName + " File Download Fail Please Contact Admin.";
+                // A partial file would be opened as complete on the next tap.
+                file.delete();
                 ex.printStackTrace();
             }
 
@@ -434,6 +439,9 @@ public class DisplayNotificationFragment extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // A screen left before the task ended has no activity to show its result or toast on.
+            if (getActivity() == null)
+                return;
             if (pDialog != null && pDialog.isShowing()) {
                 pDialog.dismiss();
             }
@@ -518,8 +526,9 @@ public class DisplayNotificationFragment extends Fragment {
                 while ((count = input.read(data)) > 0) {
                     total += count;
                     // publishing the progress....
-                    // After this onProgressUpdate will be called
-                    publishProgress((int) ((total * 100) / lengthOfFile));
+                    // After this onProgressUpdate will be called; an unknown length (-1) shows none
+                    if (lengthOfFile > 0)
+                        publishProgress((int) ((total * 100) / lengthOfFile));
                     output.write(data, 0, count);
                 }
                 output.close();
@@ -529,6 +538,7 @@ public class DisplayNotificationFragment extends Fragment {
             } catch (Exception ex) {
                 isDownloaded = false;
                 errorMsg = downloadFileName1 + " File Download Fail Please Contact Admin.";
+                file1.delete();
                 ex.printStackTrace();
             }
 
@@ -538,6 +548,9 @@ public class DisplayNotificationFragment extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // A screen left before the task ended has no activity to show its result or toast on.
+            if (getActivity() == null)
+                return;
             progressBar.setVisibility(View.GONE);
             tv_new_list_title.setClickable(true);
 

@@ -180,10 +180,11 @@ public class EventCEPFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            if (pDialog != null && pDialog.isShowing()) {
-                pDialog.dismiss();
-            }
             try {
+                // Inside the try: dismissing a dialog whose activity was destroyed throws.
+                if (pDialog != null && pDialog.isShowing()) {
+                    pDialog.dismiss();
+                }
                 super.onPostExecute(aVoid);
 
 

@@ -139,12 +139,13 @@ public class NewsBulletinFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Void result) {
-            // Dismissed first so the dialog never outlives the task, even if setting up the list
-            // below throws.
-            if (pDialog != null && pDialog.isShowing()) {
-                pDialog.dismiss();
-            }
             try {
+                // Dismissed first so the dialog never outlives the task, even if setting up the
+                // list below throws; inside the try, as dismissing one whose activity was
+                // destroyed throws.
+                if (pDialog != null && pDialog.isShowing()) {
+                    pDialog.dismiss();
+                }
                 super.onPostExecute(result);
                 // Wrapped in try because the fragment may have lost its activity or view by the
                 // time the task finishes.

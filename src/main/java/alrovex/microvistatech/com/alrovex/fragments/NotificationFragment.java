@@ -78,6 +78,7 @@ public class NotificationFragment extends Fragment {
 
                 notificationList.add(notificationTable);
             }
+            allNotificationDetail.close();
         }
     }
 }

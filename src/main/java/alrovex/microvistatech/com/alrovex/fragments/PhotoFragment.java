@@ -96,10 +96,10 @@ public class PhotoFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Void result) {
-            if (pDialog != null && pDialog.isShowing()) {
-                pDialog.dismiss();
-            }
             try {
+                if (pDialog != null && pDialog.isShowing()) {
+                    pDialog.dismiss();
+                }
                 super.onPostExecute(result);
                 rv_photo_gallery.setLayoutManager(new LinearLayoutManager(getActivity()));
                 rv_photo_gallery.setAdapter(new PhotoGalleryAdaptor(getActivity(), photoBeans, false));

@@ -33,6 +33,7 @@ import alrovex.microvistatech.com.alrovex.R;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -283,10 +284,11 @@ public class ProfileFragment extends Fragment {
                     break;
 
                 default:
-                    break;
+                    // No radio button is checked, e.g. a profile loaded with an unknown
+                    // category: there is no category to send.
+                    return;
             }
-            // UserCategory is set only when a category's checks pass. With no radio button
-            // checked, it keeps its value from an earlier submit.
+            // UserCategory is set only when a category's checks pass.
             try {
                 if(UserCategory.equals("Student")) {
                     webString = buildProfileQuery(category_Spinner.getSelectedItem().toString().trim(),
@@ -675,7 +677,9 @@ public class ProfileFragment extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(getActivity(), "Error to get data. Please Contact Admin.", Toast.LENGTH_SHORT).show();
+                // A screen left before the answer came has no activity to toast on.
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "Error to get data. Please Contact Admin.", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -752,15 +756,20 @@ public class ProfileFragment extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             try {
+                // Dismissed first so the dialog from onPreExecute closes even when parsing or view
+                // updates throw; inside the try, as dismissing one whose activity was destroyed
+                // throws.
+                if (pDialog != null && pDialog.isShowing())
+                    pDialog.dismiss();
                 super.onPostExecute(aVoid);
                 // Success is detected only by an exact match on the server's message text. Any
-                // other reply, or a null Data after a failed request, goes to the error toast or
-                // the catch.
-                if(Data.equals("User Profile Update Successfully.")) {
+                // other reply, or a null Data after a failed request, goes to the error toast.
+                if("User Profile Update Successfully.".equals(Data)) {
                     txt_category.setText(UserCategory.trim());
                     // The summary takes the sub-category from the spinner's current item even for
-                    // Other, whose spinner is hidden but keeps whatever adapter it last had.
-                    txt_sub_category.setText(category_Spinner.getSelectedItem().toString());
+                    // Other, whose spinner is hidden but keeps whatever adapter it last had; with
+                    // none (an Other profile as loaded) the row is left empty.
+                    txt_sub_category.setText(Objects.toString(category_Spinner.getSelectedItem(), ""));
                     txt_reg_no.setText(et_student_registration_number.getText().toString().trim());
                     txt_name.setText(et_student_full_name.getText().toString().trim());
                     txt_Mobile.setText(et_student_mobile_number.getText().toString().trim());
@@ -785,10 +794,6 @@ public class ProfileFragment extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Dismissal sits outside the try so the dialog from onPreExecute closes even when
-            // parsing or view updates throw.
-            if (pDialog != null && pDialog.isShowing())
-                pDialog.dismiss();
         }
     }
 }
