@@ -20,7 +20,7 @@ public class PhotoDisplayActivity extends AppCompatActivity {
         setContentView(R.layout.activity_photo_display);
 
         ArrayList<String> Photo_list_String = getIntent().getStringArrayListExtra("Photo_list_String");
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
+        ViewPager viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(new ImagePagerAdapter(this, Photo_list_String, 1));
         viewPager.setCurrentItem(getIntent().getIntExtra("pos", 0));
     }

@@ -66,7 +66,7 @@ public class ImagePagerAdapter extends PagerAdapter {
             LinearLayout linMain = view.findViewById(R.id.linMain);
             LinearLayout lnBottom = view.findViewById(R.id.lnBottom);
 
-            ImageView imageCover = (ImageView) view.findViewById(R.id.imageCover);
+            ImageView imageCover = view.findViewById(R.id.imageCover);
             final ProgressBar progressBar = view.findViewById(R.id.progress);
 
             // The position tag lets a click handler find the page later.

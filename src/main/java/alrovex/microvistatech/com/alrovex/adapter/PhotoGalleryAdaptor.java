@@ -161,8 +161,8 @@ public class PhotoGalleryAdaptor extends RecyclerView.Adapter<PhotoGalleryAdapto
                         final Dialog settingsDialog = new Dialog(context);
                         settingsDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                         settingsDialog.setContentView(LayoutInflater.from(context).inflate(R.layout.image_layout, null));
-                        ImageView imageView = (ImageView) settingsDialog.findViewById(R.id.imgpopup);
-                        Button button = (Button) settingsDialog.findViewById(R.id.btnpopup);
+                        ImageView imageView = settingsDialog.findViewById(R.id.imgpopup);
+                        Button button = settingsDialog.findViewById(R.id.btnpopup);
 
                         try {
                             Glide.with(context).load("http://" + array.getJSONObject(position).getString("ImagePath")).apply(new RequestOptions().dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL))
@@ -232,9 +232,9 @@ public class PhotoGalleryAdaptor extends RecyclerView.Adapter<PhotoGalleryAdapto
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_album_name = (TextView) itemView.findViewById(R.id.tv_album_name);
-            img_photo_gallery = (ImageView) itemView.findViewById(R.id.img_photo_gallery);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
+            tv_album_name = itemView.findViewById(R.id.tv_album_name);
+            img_photo_gallery = itemView.findViewById(R.id.img_photo_gallery);
+            progressBar = itemView.findViewById(R.id.progressBar);
         }
     }
 }

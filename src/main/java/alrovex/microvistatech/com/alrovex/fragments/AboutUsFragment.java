@@ -35,7 +35,7 @@ public class AboutUsFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_about_us, container, false);
 
-        webViewAboutUs = (WebView) view.findViewById(R.id.webViewAboutUs);
+        webViewAboutUs = view.findViewById(R.id.webViewAboutUs);
 
         return view;
     }

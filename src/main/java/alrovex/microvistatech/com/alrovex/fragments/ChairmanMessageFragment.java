@@ -42,7 +42,7 @@ public class ChairmanMessageFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_chairman_message, container, false);
 
-        webView = (WebView) view.findViewById(R.id.webView);
+        webView = view.findViewById(R.id.webView);
         WebSettings webSettings = webView.getSettings();
         // JavaScript is enabled because the Description HTML comes from the server and may use
         // scripts.

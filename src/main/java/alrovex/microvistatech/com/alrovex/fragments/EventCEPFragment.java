@@ -46,7 +46,7 @@ public class EventCEPFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_event_cep, container, false);
 
-        rv_listView_event = (RecyclerView) view.findViewById(R.id.rv_listView_event);
+        rv_listView_event = view.findViewById(R.id.rv_listView_event);
 
 
 

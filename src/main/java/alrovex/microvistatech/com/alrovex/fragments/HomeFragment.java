@@ -83,59 +83,59 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
 
-        crd_quicklinks = (CardView) view.findViewById(R.id.crd_quicklinks);
-        crd_student = (CardView) view.findViewById(R.id.crd_student);
-        crd_news = (CardView) view.findViewById(R.id.crd_news);
-        crd_chairman = (CardView) view.findViewById(R.id.crd_chairman);
-        ll_quickLink = (LinearLayout) view.findViewById(R.id.ll_quickLink);
+        crd_quicklinks = view.findViewById(R.id.crd_quicklinks);
+        crd_student = view.findViewById(R.id.crd_student);
+        crd_news = view.findViewById(R.id.crd_news);
+        crd_chairman = view.findViewById(R.id.crd_chairman);
+        ll_quickLink = view.findViewById(R.id.ll_quickLink);
 
-        btn_chairman_message = (TextView) view.findViewById(R.id.btn_chairman_message);
+        btn_chairman_message = view.findViewById(R.id.btn_chairman_message);
         btn_chairman_message.setOnClickListener(this);
-        btn_office_bearers = (TextView) view.findViewById(R.id.btn_office_bearers);
+        btn_office_bearers = view.findViewById(R.id.btn_office_bearers);
         btn_office_bearers.setOnClickListener(this);
-        btn_details_mcm = (TextView) view.findViewById(R.id.btn_details_mcm);
+        btn_details_mcm = view.findViewById(R.id.btn_details_mcm);
         btn_details_mcm.setOnClickListener(this);
-        btn_student_updates_notification = (TextView) view.findViewById(R.id.btn_student_updates_notification);
+        btn_student_updates_notification = view.findViewById(R.id.btn_student_updates_notification);
         btn_student_updates_notification.setOnClickListener(this);
-        btn_events = (TextView) view.findViewById(R.id.btn_events);
+        btn_events = view.findViewById(R.id.btn_events);
         btn_events.setOnClickListener(this);
-        btn_photo_gallery = (TextView) view.findViewById(R.id.btn_photo_gallery);
+        btn_photo_gallery = view.findViewById(R.id.btn_photo_gallery);
         btn_photo_gallery.setOnClickListener(this);
-        btn_student_bulletin = (TextView) view.findViewById(R.id.btn_student_bulletin);
+        btn_student_bulletin = view.findViewById(R.id.btn_student_bulletin);
         btn_student_bulletin.setOnClickListener(this);
-        btn_news = (TextView) view.findViewById(R.id.btn_news);
+        btn_news = view.findViewById(R.id.btn_news);
         btn_news.setOnClickListener(this);
-        btn_list_chairmen = (TextView) view.findViewById(R.id.btn_list_chairmen);
+        btn_list_chairmen = view.findViewById(R.id.btn_list_chairmen);
         btn_list_chairmen.setOnClickListener(this);
-        btn_about_us = (TextView) view.findViewById(R.id.btn_about_us);
+        btn_about_us = view.findViewById(R.id.btn_about_us);
         btn_about_us.setOnClickListener(this);
-        btn_study_center = (TextView) view.findViewById(R.id.btn_study_center);
+        btn_study_center = view.findViewById(R.id.btn_study_center);
         btn_study_center.setOnClickListener(this);
-        btn_quick_link = (TextView) view.findViewById(R.id.btn_quick_link);
+        btn_quick_link = view.findViewById(R.id.btn_quick_link);
         btn_quick_link.setOnClickListener(this);
-        btn_quick_link_online_admission = (TextView) view.findViewById(R.id.btn_quick_link_online_admission);
+        btn_quick_link_online_admission = view.findViewById(R.id.btn_quick_link_online_admission);
         btn_quick_link_online_admission.setOnClickListener(this);
-        btn_quick_link_student = (TextView) view.findViewById(R.id.btn_quick_link_student);
+        btn_quick_link_student = view.findViewById(R.id.btn_quick_link_student);
         btn_quick_link_student.setOnClickListener(this);
-        btn_quick_link_eBulletin = (TextView) view.findViewById(R.id.btn_quick_link_eBulletin);
+        btn_quick_link_eBulletin = view.findViewById(R.id.btn_quick_link_eBulletin);
         btn_quick_link_eBulletin.setOnClickListener(this);
-        btn_quick_link_faq = (TextView) view.findViewById(R.id.btn_quick_link_faq);
+        btn_quick_link_faq = view.findViewById(R.id.btn_quick_link_faq);
         btn_quick_link_faq.setOnClickListener(this);
-        btn_quick_update_notification = (TextView) view.findViewById(R.id.btn_quick_update_notification);
+        btn_quick_update_notification = view.findViewById(R.id.btn_quick_update_notification);
         btn_quick_update_notification.setOnClickListener(this);
-        btn_quick_advance_study = (TextView) view.findViewById(R.id.btn_quick_advance_study);
+        btn_quick_advance_study = view.findViewById(R.id.btn_quick_advance_study);
         btn_quick_advance_study.setOnClickListener(this);
-        btn_quick_Companies_Rules = (TextView) view.findViewById(R.id.btn_quick_Companies_Rules);
+        btn_quick_Companies_Rules = view.findViewById(R.id.btn_quick_Companies_Rules);
         btn_quick_Companies_Rules.setOnClickListener(this);
-        btn_quick_Cost_Auditing = (TextView) view.findViewById(R.id.btn_quick_Cost_Auditing);
+        btn_quick_Cost_Auditing = view.findViewById(R.id.btn_quick_Cost_Auditing);
         btn_quick_Cost_Auditing.setOnClickListener(this);
-        btn_quick_cas_Guidance = (TextView) view.findViewById(R.id.btn_quick_cas_Guidance);
+        btn_quick_cas_Guidance = view.findViewById(R.id.btn_quick_cas_Guidance);
         btn_quick_cas_Guidance.setOnClickListener(this);
-        btn_quick_gst_help = (TextView) view.findViewById(R.id.btn_quick_gst_help);
+        btn_quick_gst_help = view.findViewById(R.id.btn_quick_gst_help);
         btn_quick_gst_help.setOnClickListener(this);
-        btn_quick_resurch_n_journal = (TextView) view.findViewById(R.id.btn_quick_resurch_n_journal);
+        btn_quick_resurch_n_journal = view.findViewById(R.id.btn_quick_resurch_n_journal);
         btn_quick_resurch_n_journal.setOnClickListener(this);
-        btn_imp_link = (TextView) view.findViewById(R.id.btn_imp_link);
+        btn_imp_link = view.findViewById(R.id.btn_imp_link);
         btn_imp_link.setOnClickListener(this);
 
           // These checks must run after every view they touch has been found above. Otherwise
@@ -154,11 +154,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
 
 
-        image_alrovex = (ImageButton) view.findViewById(R.id.image_alrovex);
-        image_facebook = (ImageButton) view.findViewById(R.id.image_facebook);
-        image_cima = (ImageButton) view.findViewById(R.id.image_cima);
-        image_xbrl = (ImageButton) view.findViewById(R.id.image_xbrl);
-        image_mca = (ImageButton) view.findViewById(R.id.image_mca);
+        image_alrovex = view.findViewById(R.id.image_alrovex);
+        image_facebook = view.findViewById(R.id.image_facebook);
+        image_cima = view.findViewById(R.id.image_cima);
+        image_xbrl = view.findViewById(R.id.image_xbrl);
+        image_mca = view.findViewById(R.id.image_mca);
         image_alrovex.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -196,7 +196,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         });
         // ll_main_snak is assigned only after the listeners are set. That works because onClick
         // cannot fire before onCreateView returns.
-        ll_main_snak = (CardView) view.findViewById(R.id.ll_main_snak);
+        ll_main_snak = view.findViewById(R.id.ll_main_snak);
 
         return view;
     }

@@ -34,7 +34,7 @@ public class ListOfChairmenFragment extends Fragment {
         // Inflate the layout for this fragment
 
         View view = inflater.inflate(R.layout.fragment_list_of_chairmen, container, false);
-        rv_listView = (RecyclerView) view.findViewById(R.id.rv_listView);
+        rv_listView = view.findViewById(R.id.rv_listView);
 
         List<ChairmenListBean> listBeen = new ArrayList<>();
 

@@ -38,7 +38,7 @@ public class MCMFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_mcm, container, false);
         // Only the view lookup happens here; the list is filled in onViewCreated, after the view
         // exists.
-        rv_mcm_bearers = (RecyclerView) view.findViewById(R.id.rv_mcm_bearers);
+        rv_mcm_bearers = view.findViewById(R.id.rv_mcm_bearers);
         return view;
     }
 

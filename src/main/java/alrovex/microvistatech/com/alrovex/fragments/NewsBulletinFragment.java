@@ -46,7 +46,7 @@ public class NewsBulletinFragment extends Fragment {
         // Inflate the layout for this fragment
 
         View view = inflater.inflate(R.layout.fragment_news_bulletin, container, false);
-        rv_listView_news_finance_year = (RecyclerView) view.findViewById(R.id.rv_listView_news_finance_year);
+        rv_listView_news_finance_year = view.findViewById(R.id.rv_listView_news_finance_year);
 
         return view;
     }

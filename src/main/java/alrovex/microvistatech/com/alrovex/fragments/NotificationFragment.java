@@ -38,7 +38,7 @@ public class NotificationFragment extends Fragment {
         // Inflate the layout for this fragment
 
         View view = inflater.inflate(R.layout.fragment_notification, container, false);
-        rv_listView_notification = (RecyclerView) view.findViewById(R.id.rv_listView_notification);
+        rv_listView_notification = view.findViewById(R.id.rv_listView_notification);
         dbManager = new DBManager(getActivity());
         // The database must be open before getNotificationDetails queries it.
         dbManager.open();

@@ -35,7 +35,7 @@ public class OfficeBearersFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_office_bearers, container, false);
-        rv_offive_bearers = (RecyclerView) view.findViewById(R.id.rv_offive_bearers);
+        rv_offive_bearers = view.findViewById(R.id.rv_offive_bearers);
         return view;
     }
 

@@ -42,7 +42,7 @@ public class PhotoFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_photo, container, false);
-        rv_photo_gallery = (RecyclerView) view.findViewById(R.id.rv_photo_gallery);
+        rv_photo_gallery = view.findViewById(R.id.rv_photo_gallery);
         return view;
     }
 

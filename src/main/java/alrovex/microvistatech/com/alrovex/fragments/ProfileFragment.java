@@ -109,22 +109,22 @@ public class ProfileFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_profile, container, false);
 
-        ll_category = (LinearLayout) view.findViewById(R.id.ll_category);
-        ll_sub_category = (LinearLayout) view.findViewById(R.id.ll_sub_category);
-        ll_reg_no = (LinearLayout) view.findViewById(R.id.ll_reg_no);
-        ll_email = (LinearLayout) view.findViewById(R.id.ll_email);
-        ll_occupation = (LinearLayout) view.findViewById(R.id.ll_occupation);
-        ll_company = (LinearLayout) view.findViewById(R.id.ll_company);
-        ll_designation = (LinearLayout) view.findViewById(R.id.ll_designation);
+        ll_category = view.findViewById(R.id.ll_category);
+        ll_sub_category = view.findViewById(R.id.ll_sub_category);
+        ll_reg_no = view.findViewById(R.id.ll_reg_no);
+        ll_email = view.findViewById(R.id.ll_email);
+        ll_occupation = view.findViewById(R.id.ll_occupation);
+        ll_company = view.findViewById(R.id.ll_company);
+        ll_designation = view.findViewById(R.id.ll_designation);
         ll_specification = view.findViewById(R.id.ll_specification);
 
 
-        radioGrp_profile = (RadioGroup) view.findViewById(R.id.radioGrp_profile);
-        radioBtn_student = (RadioButton) view.findViewById(R.id.radioBtn_student);
-        radioBtn_member = (RadioButton) view.findViewById(R.id.radioBtn_member);
-        radioBtn_other = (RadioButton) view.findViewById(R.id.radioBtn_other);
+        radioGrp_profile = view.findViewById(R.id.radioGrp_profile);
+        radioBtn_student = view.findViewById(R.id.radioBtn_student);
+        radioBtn_member = view.findViewById(R.id.radioBtn_member);
+        radioBtn_other = view.findViewById(R.id.radioBtn_other);
 
-        category_Spinner = (Spinner) view.findViewById(R.id.category_Spinner);
+        category_Spinner = view.findViewById(R.id.category_Spinner);
 
         et_student_registration_number = view.findViewById(R.id.et_student_registration_number);
         et_other_specification = view.findViewById(R.id.et_other_specification);

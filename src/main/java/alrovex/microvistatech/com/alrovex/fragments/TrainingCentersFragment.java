@@ -41,7 +41,7 @@ public class TrainingCentersFragment extends Fragment implements View.OnClickLis
         // Every id must exist in fragment_training_centers; a missing view gives null here and the
         // setOnClickListener calls below throw.
         btn_Ahmedabad = view.findViewById(R.id.btn_Ahmedabad);
-        card_ahmedabad = (CardView) view.findViewById(R.id.card_ahmedabad);
+        card_ahmedabad = view.findViewById(R.id.card_ahmedabad);
         btn_Kherva = view.findViewById(R.id.btn_Kherva);
         card_Kherva = view.findViewById(R.id.card_Kherva);
         btn_Nadiad = view.findViewById(R.id.btn_Nadiad);
