@@ -42,7 +42,6 @@ import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -245,7 +244,7 @@ public class ProfileSelectActivity extends AppCompatActivity implements View.OnC
 
     public boolean checkPermissionForExternalStorage() {
         // The result reflects only WRITE_EXTERNAL_STORAGE. READ is not checked here.
-        int result = ContextCompat.checkSelfPermission(Objects.requireNonNull(this), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int result = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (result == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {

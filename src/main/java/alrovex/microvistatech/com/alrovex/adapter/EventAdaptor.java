@@ -194,7 +194,6 @@ public class EventAdaptor extends RecyclerView.Adapter<EventAdaptor.ViewHolder> 
             // Builds the same path the click handler uses; fileName already starts with '/', so
             // the path holds a double slash, which File accepts.
             File file = new File(Environment.getExternalStorageDirectory() + "/CMA Ahmedabad/" + fileName);
-            context.getPackageManager();
             Intent intent1 = new Intent(Intent.ACTION_VIEW);
             intent1.setType(PDF_MIME_TYPE);
             intent1.setAction(Intent.ACTION_VIEW);

@@ -89,9 +89,6 @@ public class ImagePagerAdapter extends PagerAdapter {
                     break;
             }
 
-            // Loaded but not used; the error image is set through RequestOptions below.
-            Drawable notCoverDrawable = context.getResources().getDrawable(R.drawable.image_not_found);
-
             Glide.with(context).load(homeWallpaperList.get(position))
                     .listener(new RequestListener<Drawable>() {
                         @Override

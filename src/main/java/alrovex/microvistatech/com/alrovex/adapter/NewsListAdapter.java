@@ -175,9 +175,6 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.ViewHo
             // Builds the same path as the folder used for downloads; it must stay in step with the
             // "CMA Ahmedabad" name used elsewhere.
             File file = new File(Environment.getExternalStorageDirectory() + "/CMA Ahmedabad/" + fileName);
-            PackageManager packageManager = context.getPackageManager();
-            Intent testIntent = new Intent(Intent.ACTION_VIEW);
-            testIntent.setType(PDF_MIME_TYPE);
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             Uri apkURI = null;

@@ -596,10 +596,6 @@ public class DisplayNotificationFragment extends Fragment {
 
             File etPdfPath = new File(Environment.getExternalStorageDirectory() + "/CMA Ahmedabad/" + file);
 
-            PackageManager pm = getActivity().getPackageManager();
-            Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setType("application/pdf");
-
             Intent intent1 = new Intent();
             intent1.setAction(Intent.ACTION_VIEW);
             Uri photoURI;

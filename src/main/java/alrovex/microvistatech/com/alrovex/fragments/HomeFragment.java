@@ -207,10 +207,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * EventCEPFragment.
      */
     public String checkCategory() {
-        String mId = "";
         SharedPreferences ReferencedId = getActivity().getSharedPreferences("ReferencedId", Context.MODE_PRIVATE);
-        mId = ReferencedId.getString("Category", "Student");
-        return mId;
+        return ReferencedId.getString("Category", "Student");
     }
 
     @Override

@@ -37,10 +37,8 @@ import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.json.JSONArray;
@@ -491,10 +489,8 @@ public class ProfileFragment extends Fragment {
         boolean isValid = false;
 
         String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
-        CharSequence inputStr = email;
-
         Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
-        Matcher matcher = pattern.matcher(inputStr);
+        Matcher matcher = pattern.matcher(email);
         if (matcher.matches()) {
             isValid = true;
         }
@@ -523,9 +519,6 @@ public class ProfileFragment extends Fragment {
 
             try {
                 OkHttpClient client = new OkHttpClient();
-                RequestBody formBody = new FormBody.Builder()
-                        .add("userid", userID)
-                        .build();
                 Request request = new Request.Builder()
                         .url(getString(R.string.url_user_profile_details_by_id) + userID)
                         .addHeader("AppKey", "YOUR_APP_KEY")
@@ -734,9 +727,6 @@ public class ProfileFragment extends Fragment {
                         break;
                 }
 
-                RequestBody formBody = new FormBody.Builder()
-                        .add("UserProfileData", webString)
-                        .build();
                 Request request = new Request.Builder()
                         .url(url + webString)
                         .addHeader("AppKey", "YOUR_APP_KEY")
