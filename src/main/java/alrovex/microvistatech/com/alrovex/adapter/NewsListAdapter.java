@@ -106,9 +106,9 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.ViewHo
             public void onClick(View view) {
                 Log.e("File_name", downloadFileName);
 
-                // -1 is PackageManager.PERMISSION_DENIED. The tap that triggers the request does
-                // nothing else, so the user must tap again after granting.
-                if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
+                // The tap that triggers the request does nothing else, so the user must tap again
+                // after granting.
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                     // if permissions are not provided then request permission
                     ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
                 } else {
