@@ -178,8 +178,8 @@ public class ProfileSelectActivity extends AppCompatActivity implements View.OnC
                         input_et_other_company_name.setVisibility(View.GONE);
                         input_et_other_designation.setVisibility(View.GONE);
                         input_et_student_email.setVisibility(View.VISIBLE);
-                        ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(ProfileSelectActivity.this, android.R.layout.simple_list_item_1, member);
-                        category_Spinner.setAdapter(adapter1);
+                        ArrayAdapter<String> memberAdapter = new ArrayAdapter<String>(ProfileSelectActivity.this, android.R.layout.simple_list_item_1, member);
+                        category_Spinner.setAdapter(memberAdapter);
                         break;
                     case R.id.radioBtn_other:
                         removeTextfromEditText();

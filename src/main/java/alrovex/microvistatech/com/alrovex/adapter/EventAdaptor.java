@@ -122,13 +122,12 @@ public class EventAdaptor extends RecyclerView.Adapter<EventAdaptor.ViewHolder> 
             @Override
             public void onClick(View v) {
 
-                // The names follow the old fade wording, but slide_down plays on opening and
-                // slide_up is loaded and never played.
-                Animation aniFadeIn = AnimationUtils.loadAnimation(context, R.anim.slide_up);
-                Animation aniFadeOut = AnimationUtils.loadAnimation(context, R.anim.slide_down);
+                // slide_down plays on opening; slide_up is loaded and never played.
+                Animation slideUpAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_up);
+                Animation slideDownAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_down);
 
                 if (viewHolder.ll_event_details.getVisibility() == View.GONE) {
-                    viewHolder.ll_event_details.startAnimation(aniFadeOut);
+                    viewHolder.ll_event_details.startAnimation(slideDownAnimation);
                     viewHolder.ll_event_details.setVisibility(View.VISIBLE);
                 } else {
                     // Closing hides the card at once, with no animation.

@@ -35,22 +35,22 @@ import java.util.List;
 public class ImagePagerAdapter extends PagerAdapter {
 
     private Context context;
-    private List<String> homeWallpaperList;
+    private List<String> imageList;
     private int adapterType;
     private boolean isShare = false;
     private Bitmap bitmap, otherBitmap;
     private File file, path;
 
 
-    public ImagePagerAdapter(Context context, List<String> getImageArrayList, int adapterType) {
+    public ImagePagerAdapter(Context context, List<String> imageList, int adapterType) {
         this.context = context;
-        this.homeWallpaperList = getImageArrayList;
+        this.imageList = imageList;
         this.adapterType = adapterType;
     }
 
     @Override
     public int getCount() {
-        return homeWallpaperList.size();
+        return imageList.size();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class ImagePagerAdapter extends PagerAdapter {
                     break;
             }
 
-            Glide.with(context).load(homeWallpaperList.get(position))
+            Glide.with(context).load(imageList.get(position))
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {

@@ -177,16 +177,16 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.ViewHo
             File file = new File(Environment.getExternalStorageDirectory() + "/CMA Ahmedabad/" + fileName);
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            Uri apkURI = null;
+            Uri pdfUri = null;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                apkURI = FileProvider.getUriForFile(context, "alrovex.microvistatech.com.alrovex.provider", file);
+                pdfUri = FileProvider.getUriForFile(context, "alrovex.microvistatech.com.alrovex.provider", file);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
-                apkURI = Uri.fromFile(file);
+                pdfUri = Uri.fromFile(file);
             }
 
-            intent.setDataAndType(apkURI, PDF_MIME_TYPE);
+            intent.setDataAndType(pdfUri, PDF_MIME_TYPE);
             Intent chooserIntent = Intent.createChooser(intent, "Open With");
             // The check is on the bare intent, not the chooser, so the toast appears only when no
             // app handles PDFs.

@@ -158,11 +158,11 @@ public class PhotoGalleryAdaptor extends RecyclerView.Adapter<PhotoGalleryAdapto
                 viewHolder.img_photo_gallery.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        final Dialog settingsDialog = new Dialog(context);
-                        settingsDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-                        settingsDialog.setContentView(LayoutInflater.from(context).inflate(R.layout.image_layout, null));
-                        ImageView imageView = settingsDialog.findViewById(R.id.imgpopup);
-                        Button button = settingsDialog.findViewById(R.id.btnpopup);
+                        final Dialog imageDialog = new Dialog(context);
+                        imageDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+                        imageDialog.setContentView(LayoutInflater.from(context).inflate(R.layout.image_layout, null));
+                        ImageView imageView = imageDialog.findViewById(R.id.imgpopup);
+                        Button button = imageDialog.findViewById(R.id.btnpopup);
 
                         try {
                             Glide.with(context).load("http://" + array.getJSONObject(position).getString("ImagePath")).apply(new RequestOptions().dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL))
@@ -184,7 +184,7 @@ public class PhotoGalleryAdaptor extends RecyclerView.Adapter<PhotoGalleryAdapto
 
                             // The dialog is shown only after the image request is built; on a
                             // JSONException it is never shown.
-                            settingsDialog.show();
+                            imageDialog.show();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -193,7 +193,7 @@ public class PhotoGalleryAdaptor extends RecyclerView.Adapter<PhotoGalleryAdapto
                         button.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                settingsDialog.dismiss();
+                                imageDialog.dismiss();
                             }
                         });
                     }

@@ -594,20 +594,20 @@ public class DisplayNotificationFragment extends Fragment {
     public void showPdf(String file) {
         try {
 
-            File etPdfPath = new File(Environment.getExternalStorageDirectory() + "/CMA Ahmedabad/" + file);
+            File pdfFile = new File(Environment.getExternalStorageDirectory() + "/CMA Ahmedabad/" + file);
 
             Intent intent1 = new Intent();
             intent1.setAction(Intent.ACTION_VIEW);
-            Uri photoURI;
+            Uri pdfUri;
 
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                photoURI = FileProvider.getUriForFile(getActivity(), "alrovex.microvistatech.com.alrovex.provider", etPdfPath);
+                pdfUri = FileProvider.getUriForFile(getActivity(), "alrovex.microvistatech.com.alrovex.provider", pdfFile);
                 intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
-                photoURI = Uri.fromFile(etPdfPath);
+                pdfUri = Uri.fromFile(pdfFile);
             }
 
-            intent1.setDataAndType(photoURI, "application/pdf");
+            intent1.setDataAndType(pdfUri, "application/pdf");
             // Grants the chosen viewer read access to the content URI.
             intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Intent intent2 = Intent.createChooser(intent1, "Open With");

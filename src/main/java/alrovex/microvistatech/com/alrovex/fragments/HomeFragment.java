@@ -312,8 +312,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             case R.id.btn_quick_link_online_admission:
                 // Each link opens through an ACTION_VIEW intent. startActivity throws if the
                 // device has no app that can handle the URL.
-                Intent opend = new Intent(Intent.ACTION_VIEW, Uri.parse("https://eicmai.in/students-new/Home.aspx"));
-                startActivity(opend);
+                Intent openAdmission = new Intent(Intent.ACTION_VIEW, Uri.parse("https://eicmai.in/students-new/Home.aspx"));
+                startActivity(openAdmission);
                 break;
             case R.id.btn_quick_link_student:
                 Intent openstd = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.alrovex.in/studentswebsite/"));
@@ -328,8 +328,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 startActivity(openfaq);
                 break;
             case R.id.btn_quick_update_notification:
-                Intent opencim45 = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.branch-news.example"));
-                startActivity(opencim45);
+                Intent openUpdateNotification = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.branch-news.example"));
+                startActivity(openUpdateNotification);
                 break;
             case R.id.btn_quick_advance_study:
                 Intent openadvancestudy = new Intent(Intent.ACTION_VIEW, Uri.parse("https://alrovex.in/Advanced_Studies/Courses/index.php"));

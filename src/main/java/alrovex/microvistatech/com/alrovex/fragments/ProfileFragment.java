@@ -366,8 +366,8 @@ public class ProfileFragment extends Fragment {
                         input_et_other_company_name.setVisibility(View.GONE);
                         input_et_other_designation.setVisibility(View.GONE);
                         input_et_student_email.setVisibility(View.VISIBLE);
-                        ArrayAdapter spinnerArrayAdapte = new ArrayAdapter(getActivity(), android.R.layout.simple_list_item_1, member);
-                        category_Spinner.setAdapter(spinnerArrayAdapte);
+                        ArrayAdapter memberArrayAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_list_item_1, member);
+                        category_Spinner.setAdapter(memberArrayAdapter);
                         break;
                     case R.id.radioBtn_other:
                         category_Spinner.setVisibility(View.GONE);
@@ -525,8 +525,8 @@ public class ProfileFragment extends Fragment {
                         .get()
                         .build();
                 Response response = client.newCall(request).execute();
-                String Data = response.body().string();
-                JSONObject jsonObject = new JSONObject(Data);
+                String body = response.body().string();
+                JSONObject jsonObject = new JSONObject(body);
                 version_data = jsonObject.getJSONArray("Data");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -733,8 +733,8 @@ public class ProfileFragment extends Fragment {
                         .get()
                         .build();
                 Response response = client.newCall(request).execute();
-                String Data = response.body().string();
-                JSONObject jsonObject = new JSONObject(Data);
+                String body = response.body().string();
+                JSONObject jsonObject = new JSONObject(body);
                 this.Data = jsonObject.get("Data").toString();
             } catch (Exception e) {
                 e.printStackTrace();

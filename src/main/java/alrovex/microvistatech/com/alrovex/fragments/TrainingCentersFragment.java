@@ -69,8 +69,8 @@ public class TrainingCentersFragment extends Fragment implements View.OnClickLis
         int id = v.getId();
         // Both animations are loaded fresh on every click, so a card never shares a running
         // Animation instance with another card.
-        Animation animation1 = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.slide_up);
-        Animation animation2 = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.slide_down);
+        Animation slideUpAnimation = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.slide_up);
+        Animation slideDownAnimation = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.slide_down);
 
 
         // Clicks from any view without a case here change nothing.
@@ -82,7 +82,7 @@ public class TrainingCentersFragment extends Fragment implements View.OnClickLis
                 if (card_ahmedabad.getVisibility() == View.GONE) {
                     // The slide-down runs as the card becomes visible, so it plays from the first
                     // frame the card is drawn.
-                    card_ahmedabad.startAnimation(animation2);
+                    card_ahmedabad.startAnimation(slideDownAnimation);
                     card_ahmedabad.setVisibility(View.VISIBLE);
                 } else {
                     // Clearing first stops a slide still running from being drawn after the card
@@ -108,7 +108,7 @@ public class TrainingCentersFragment extends Fragment implements View.OnClickLis
                 // Same toggle as the Ahmedabad case; each case hides the four cards other than its
                 // own.
                 if (card_Kherva.getVisibility() == View.GONE) {
-                    card_Kherva.startAnimation(animation2);
+                    card_Kherva.startAnimation(slideDownAnimation);
                     card_Kherva.setVisibility(View.VISIBLE);
                 } else {
                     card_Kherva.clearAnimation();
@@ -127,7 +127,7 @@ public class TrainingCentersFragment extends Fragment implements View.OnClickLis
                 break;
             case R.id.btn_Nadiad:
                 if (card_Nadiad.getVisibility() == View.GONE) {
-                    card_Nadiad.startAnimation(animation2);
+                    card_Nadiad.startAnimation(slideDownAnimation);
                     card_Nadiad.setVisibility(View.VISIBLE);
                 } else {
                     card_Nadiad.clearAnimation();
@@ -146,7 +146,7 @@ public class TrainingCentersFragment extends Fragment implements View.OnClickLis
                 break;
             case R.id.btn_Gandhinagar:
                 if (card_Gandhinagar.getVisibility() == View.GONE) {
-                    card_Gandhinagar.startAnimation(animation2);
+                    card_Gandhinagar.startAnimation(slideDownAnimation);
                     card_Gandhinagar.setVisibility(View.VISIBLE);
                 } else {
                     card_Gandhinagar.clearAnimation();
@@ -165,7 +165,7 @@ public class TrainingCentersFragment extends Fragment implements View.OnClickLis
                 break;
             case R.id.btn_Sidhpur:
                 if (card_Sidhpur.getVisibility() == View.GONE) {
-                    card_Sidhpur.startAnimation(animation2);
+                    card_Sidhpur.startAnimation(slideDownAnimation);
                     card_Sidhpur.setVisibility(View.VISIBLE);
                 } else {
                     card_Sidhpur.clearAnimation();
